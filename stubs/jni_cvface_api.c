@@ -530,7 +530,8 @@ JNIEXPORT jint FN(cvFaceSearchDeleteFace)(JNIEnv *env, jclass library, jlong han
 	return db == NULL ? CV_E_HANDLE : cvs_db_delete(db, featureId);
 }
 
-JNIEXPORT jint FN(cvFaceSearchSaveDB)(JNIEnv *env, jclass library, jlong handle, jstring model)
+/* Saves or loads the database through op */
+static jint db_file(JNIEnv *env, jlong handle, jstring model, int (*op)(cvs_handle *, const char *))
 {
 	int code;
 	const char *path;
@@ -539,23 +540,19 @@ JNIEXPORT jint FN(cvFaceSearchSaveDB)(JNIEnv *env, jclass library, jlong handle,
 		return CV_E_HANDLE;
 	}
 	path = chars(env, model);
-	code = cvs_db_save(db, path);
+	code = op(db, path);
 	release_chars(env, model, path);
 	return code;
 }
 
+JNIEXPORT jint FN(cvFaceSearchSaveDB)(JNIEnv *env, jclass library, jlong handle, jstring model)
+{
+	return db_file(env, handle, model, cvs_db_save);
+}
+
 JNIEXPORT jint FN(cvFaceSearchLoadDB)(JNIEnv *env, jclass library, jlong handle, jstring model)
 {
-	int code;
-	const char *path;
-	cvs_handle *db = cvs_get(handle, CVS_SEARCH);
-	if (db == NULL) {
-		return CV_E_HANDLE;
-	}
-	path = chars(env, model);
-	code = cvs_db_load(db, path);
-	release_chars(env, model, path);
-	return code;
+	return db_file(env, handle, model, cvs_db_load);
 }
 
 JNIEXPORT jint FN(cvFaceSearchFace)(JNIEnv *env, jclass library, jlong verifyHandle,
