@@ -12,8 +12,8 @@ public class CvFaceFeature implements Serializable {
      */
     private static final long serialVersionUID = -2078585135917614523L;
 
-    // C++指针
-    private long mNativeFeature = 0;
+    // C++指针, only valid in this process, so left out of Java serialization
+    private transient long mNativeFeature = 0;
 
     private boolean mRecycled = false;
 

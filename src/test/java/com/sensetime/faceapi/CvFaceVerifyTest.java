@@ -58,13 +58,22 @@ public class CvFaceVerifyTest {
     }
 
     @Test
-    public void featureBytesGiveBackAnEqualFeature() throws CvFaceException {
+    public void featureBytesGiveBackAnEqualFeature() throws Exception {
         CvFaceFeature feature = features()[1];
         byte[] bytes = feature.getByteFeature();
         CvFaceFeature copy = CvFaceFeature.createCvFaceFeature(bytes);
         assertEquals(1f, verify.compareFeature(feature, copy), 1e-5f);
         assertNull(CvFaceFeature.createCvFaceFeature(null));
         assertNull(CvFaceFeature.createCvFaceFeature(java.util.Arrays.copyOf(bytes, bytes.length - 4)));
+
+        // A Java-serialized copy carries no native pointer, so recycling it leaves the original intact
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        new java.io.ObjectOutputStream(out).writeObject(feature);
+        CvFaceFeature javaCopy = (CvFaceFeature) new java.io.ObjectInputStream(
+                new java.io.ByteArrayInputStream(out.toByteArray())).readObject();
+        assertEquals(0, javaCopy.getNativeFeature());
+        javaCopy.recycle();
+        assertArrayEquals(bytes, feature.getByteFeature());
 
         assertFalse(copy.isRecycled());
         copy.recycle();
