@@ -29,16 +29,17 @@ public class CvFaceAttribute extends CvFaceHandleBase {
      */
     public CvAttributeResult attribute(Bitmap image, CvFace face) throws CvFaceException {
 
-        // A null bitmap fails with code -1 before any pixels are read.
+        // A null bitmap fails with CV_E_INVALIDARG before any pixels are read.
         if (null == image) {
-            throw new CvFaceException(-1);
+            throw new CvFaceException(CvResult.CV_E_INVALIDARG);
         }
         int[] imgData = null;
         imgData = CvUtils.getBGRAImageByte(image);
 
-        // Code -1100 is used when the bitmap could not be turned into a pixel array.
+        // CV_E_WRAPPER_UNSUPPORTED_IMAGE_FORMAT is used when the bitmap could not be turned into
+        // a pixel array.
         if (null == imgData) {
-            throw new CvFaceException(-1100);
+            throw new CvFaceException(CvResult.CV_E_WRAPPER_UNSUPPORTED_IMAGE_FORMAT);
         }
 
         // Stride counts bytes even though the pixels travel as an int array. A 640-wide bitmap
@@ -47,8 +48,8 @@ public class CvFaceAttribute extends CvFaceHandleBase {
         // CV_FEATURE_LENGTH is static, so reading it through the instance still yields 32.
         int[] featureResult = new int[attributeResult.CV_FEATURE_LENGTH];
         int[] emotionResult = new int[attributeResult.CV_EMOTION_LENGTH];
-        // 格式 4 为 BGRA，每像素 4 字节
-        CvFaceLibrary.cvFaceAttributeInts(mFaceHandle, imgData, 4,
+        // BGRA，每像素 4 字节
+        CvFaceLibrary.cvFaceAttributeInts(mFaceHandle, imgData, CvImageFormat.CV_PIX_FMT_BGRA8888,
                 image.getWidth(), image.getHeight(), 4 * image.getWidth(), face,
                 featureResult, emotionResult, mResultCode);
         // Checked before copying, so a failed call throws and never returns partly filled scores.

@@ -52,25 +52,25 @@ public class CvFaceDetector extends CvFaceHandleBase {
      */
     public CvFace[] detect(Bitmap image, int detectOrientation) throws CvFaceException {
 
-        // Code -1 marks a null bitmap, and no native call is made.
+        // A null bitmap fails with CV_E_INVALIDARG, and no native call is made.
         if (null == image) {
-            throw new CvFaceException(-1);
+            throw new CvFaceException(CvResult.CV_E_INVALIDARG);
         }
         int[] imgData = null;
         imgData = CvUtils.getBGRAImageByte(image);
 
-        // Code -1100 marks a pixel conversion that returned null.
+        // CV_E_WRAPPER_UNSUPPORTED_IMAGE_FORMAT marks a pixel conversion that returned null.
         if (null == imgData) {
-            throw new CvFaceException(-1100);
+            throw new CvFaceException(CvResult.CV_E_WRAPPER_UNSUPPORTED_IMAGE_FORMAT);
         }
 
-        // 格式 4 为 BGRA，每像素 4 字节
-        return detect(imgData, 4, image.getWidth(), image.getHeight(),
-                image.getWidth() * 4, detectOrientation);
+        // BGRA，每像素 4 字节
+        return detect(imgData, CvImageFormat.CV_PIX_FMT_BGRA8888, image.getWidth(),
+                image.getHeight(), image.getWidth() * 4, detectOrientation);
     }
 
     /**
-     * Reached only from the Bitmap overload, which supplies format 4. The stride counts bytes, so
+     * Reached only from the Bitmap overload, which supplies BGRA8888. The stride counts bytes, so
      * width 1280 gives 5120.
      */
     private CvFace[] detect(int[] intImage, int format,

@@ -44,25 +44,25 @@ public class CvFaceTrack extends CvFaceHandleBase {
      */
     public CvFace[] track(Bitmap image, int orientation) throws CvFaceException {
 
-        // Code -1 marks a null bitmap, and no native call is made.
+        // A null bitmap fails with CV_E_INVALIDARG, and no native call is made.
         if (null == image) {
-            throw new CvFaceException(-1);
+            throw new CvFaceException(CvResult.CV_E_INVALIDARG);
         }
         int[] imgData = null;
         imgData = CvUtils.getBGRAImageByte(image);
 
-        // Code -1100 marks a pixel conversion that returned null.
+        // CV_E_WRAPPER_UNSUPPORTED_IMAGE_FORMAT marks a pixel conversion that returned null.
         if (null == imgData) {
-            throw new CvFaceException(-1100);
+            throw new CvFaceException(CvResult.CV_E_WRAPPER_UNSUPPORTED_IMAGE_FORMAT);
         }
 
-        // 格式 4 为 BGRA，每像素 4 字节
-        return track(imgData, 4, image.getWidth(), image.getHeight(),
-                image.getWidth() * 4, orientation);
+        // BGRA，每像素 4 字节
+        return track(imgData, CvImageFormat.CV_PIX_FMT_BGRA8888, image.getWidth(),
+                image.getHeight(), image.getWidth() * 4, orientation);
     }
 
     /**
-     * Reached only from the Bitmap overload with format 4. The stride counts bytes, so a 720-wide
+     * Reached only from the Bitmap overload with BGRA8888. The stride counts bytes, so a 720-wide
      * bitmap gives 2880.
      */
     private CvFace[] track(int[] intImage, int format,

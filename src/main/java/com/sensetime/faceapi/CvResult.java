@@ -41,8 +41,8 @@ public class CvResult {
 	public final static int CV_E_ONLINEISSE_INVALID_LICENSE_NOT_REDISTRIBUTABLE = -1003;
 	public final static int CV_E_ONLINEISSE_INVALID_REDISTRUBUTE_LIMIT_EXCEED = -1004;
 	/**
-	 * The Java side raises this code itself, from CvFaceVerify, when a bitmap cannot be turned
-	 * into pixel data, rather than the native library.
+	 * The Java side raises this code itself, from the Bitmap overloads, when a bitmap cannot be
+	 * turned into pixel data, rather than the native library.
 	 */
 	public final static int CV_E_WRAPPER_UNSUPPORTED_IMAGE_FORMAT = -1100;
 	public final static int CV_E_ONLINEISSE_INVALID_UNKNOWN_ERROR = -2000;
