@@ -33,8 +33,7 @@ public class CvFaceAttribute extends CvFaceHandleBase {
         if (null == image) {
             throw new CvFaceException(CvResult.CV_E_INVALIDARG);
         }
-        int[] imgData = null;
-        imgData = CvUtils.getBGRAImageByte(image);
+        int[] imgData = CvUtils.getBGRAImageByte(image);
 
         // CV_E_WRAPPER_UNSUPPORTED_IMAGE_FORMAT is used when the bitmap could not be turned into
         // a pixel array.
@@ -45,9 +44,8 @@ public class CvFaceAttribute extends CvFaceHandleBase {
         // Stride counts bytes even though the pixels travel as an int array. A 640-wide bitmap
         // gives stride 2560.
         CvAttributeResult attributeResult = new CvAttributeResult();
-        // CV_FEATURE_LENGTH is static, so reading it through the instance still yields 32.
-        int[] featureResult = new int[attributeResult.CV_FEATURE_LENGTH];
-        int[] emotionResult = new int[attributeResult.CV_EMOTION_LENGTH];
+        int[] featureResult = new int[CvAttributeResult.CV_FEATURE_LENGTH];
+        int[] emotionResult = new int[CvAttributeResult.CV_EMOTION_LENGTH];
         // BGRA，每像素 4 字节
         CvFaceLibrary.cvFaceAttributeInts(mFaceHandle, imgData, CvImageFormat.CV_PIX_FMT_BGRA8888,
                 image.getWidth(), image.getHeight(), 4 * image.getWidth(), face,
@@ -76,8 +74,8 @@ public class CvFaceAttribute extends CvFaceHandleBase {
         // This overload does no Java-side null check. byteImage, format and stride reach native
         // code unchanged.
         CvAttributeResult attributeResult = new CvAttributeResult();
-        int[] featureResult = new int[attributeResult.CV_FEATURE_LENGTH];
-        int[] emotionResult = new int[attributeResult.CV_EMOTION_LENGTH];
+        int[] featureResult = new int[CvAttributeResult.CV_FEATURE_LENGTH];
+        int[] emotionResult = new int[CvAttributeResult.CV_EMOTION_LENGTH];
 
         CvFaceLibrary.cvFaceAttributeBytes(mFaceHandle, byteImage, format, imageWidth, imageHeight, imageStride, face, featureResult, emotionResult, mResultCode);
         checkResultCode();

@@ -27,8 +27,7 @@ public class CvFaceDetector extends CvFaceHandleBase {
      */
     public float getDetectThreshold() throws CvFaceException {
         // The value is returned only after the code check; on failure the exception replaces it.
-        float result = 0;
-        result = CvFaceLibrary.getDetectThreshold(mFaceHandle, mResultCode);
+        float result = CvFaceLibrary.getDetectThreshold(mFaceHandle, mResultCode);
         checkResultCode();
         return result;
     }
@@ -56,8 +55,7 @@ public class CvFaceDetector extends CvFaceHandleBase {
         if (null == image) {
             throw new CvFaceException(CvResult.CV_E_INVALIDARG);
         }
-        int[] imgData = null;
-        imgData = CvUtils.getBGRAImageByte(image);
+        int[] imgData = CvUtils.getBGRAImageByte(image);
 
         // CV_E_WRAPPER_UNSUPPORTED_IMAGE_FORMAT marks a pixel conversion that returned null.
         if (null == imgData) {
@@ -76,8 +74,7 @@ public class CvFaceDetector extends CvFaceHandleBase {
     private CvFace[] detect(int[] intImage, int format,
                             int imageWidth, int imageHeight, int imageStride,
                             int orientation) throws CvFaceException {
-        CvFace[] faces = null;
-        faces = CvFaceLibrary.cvFaceDetectInts(mFaceHandle, intImage, format,
+        CvFace[] faces = CvFaceLibrary.cvFaceDetectInts(mFaceHandle, intImage, format,
                 imageWidth, imageHeight, imageStride,
                 orientation, mResultCode);
         checkResultCode();
@@ -100,8 +97,7 @@ public class CvFaceDetector extends CvFaceHandleBase {
                            int imageWidth, int imageHeight, int imageStride,
                            int orientation) throws CvFaceException {
         // No Java-side validation is done; buffer, format and stride are passed through unchanged.
-        CvFace[] faces = null;
-        faces = CvFaceLibrary.cvFaceDetectBytes(mFaceHandle, byteImage, format,
+        CvFace[] faces = CvFaceLibrary.cvFaceDetectBytes(mFaceHandle, byteImage, format,
                 imageWidth, imageHeight, imageStride,
                 orientation, mResultCode);
         checkResultCode();

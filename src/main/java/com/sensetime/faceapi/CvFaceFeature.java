@@ -31,8 +31,7 @@ public class CvFaceFeature implements Serializable {
         if(null == abyte) {         // 判断空指针
             return null;
         }
-        CvFaceFeature feature = CvFaceLibrary.cvFaceDeserializeFeature(abyte);
-        return feature;
+        return CvFaceLibrary.cvFaceDeserializeFeature(abyte);
     }
 
     /**

@@ -29,8 +29,7 @@ public class CvFaceTrack extends CvFaceHandleBase {
      */
     public int setMaxFaceLimit(int limit) throws CvFaceException {
         // The applied limit can differ from the one requested; use the return value.
-        int actualLimits = 0;
-        actualLimits = CvFaceLibrary.setTrackCountLimit(mFaceHandle, limit, mResultCode);
+        int actualLimits = CvFaceLibrary.setTrackCountLimit(mFaceHandle, limit, mResultCode);
         checkResultCode();
         return actualLimits;
     }
@@ -48,8 +47,7 @@ public class CvFaceTrack extends CvFaceHandleBase {
         if (null == image) {
             throw new CvFaceException(CvResult.CV_E_INVALIDARG);
         }
-        int[] imgData = null;
-        imgData = CvUtils.getBGRAImageByte(image);
+        int[] imgData = CvUtils.getBGRAImageByte(image);
 
         // CV_E_WRAPPER_UNSUPPORTED_IMAGE_FORMAT marks a pixel conversion that returned null.
         if (null == imgData) {
@@ -68,8 +66,7 @@ public class CvFaceTrack extends CvFaceHandleBase {
     private CvFace[] track(int[] intImage, int format,
                            int imageWidth, int imageHeight, int imageStride,
                            int orientation) throws CvFaceException {
-        CvFace[] faces = null;
-        faces = CvFaceLibrary.cvFaceTrackInts(mFaceHandle, intImage, format,
+        CvFace[] faces = CvFaceLibrary.cvFaceTrackInts(mFaceHandle, intImage, format,
                 imageWidth, imageHeight, imageStride,
                 orientation, mResultCode);
 
@@ -93,8 +90,7 @@ public class CvFaceTrack extends CvFaceHandleBase {
                           int imageWidth, int imageHeight, int imageStride,
                           int orientation) throws CvFaceException {
         // No Java-side checks are done; the buffer description goes to native code unchanged.
-        CvFace[] faces = null;
-        faces = CvFaceLibrary.cvFaceTrackBytes(mFaceHandle, byteImage, format,
+        CvFace[] faces = CvFaceLibrary.cvFaceTrackBytes(mFaceHandle, byteImage, format,
                 imageWidth, imageHeight, imageStride,
                 orientation, mResultCode);
         checkResultCode();

@@ -19,8 +19,7 @@ public class CvFaceVerify extends CvFaceHandleBase
 		if (image == null || face == null) {
 			throw new CvFaceException(CvResult.CV_E_INVALIDARG);
 		}
-		int[] imgData = null;
-		imgData = CvUtils.getBGRAImageByte(image);
+		int[] imgData = CvUtils.getBGRAImageByte(image);
 		if (imgData == null) {
 			throw new CvFaceException(CvResult.CV_E_WRAPPER_UNSUPPORTED_IMAGE_FORMAT);
 		}
@@ -32,8 +31,7 @@ public class CvFaceVerify extends CvFaceHandleBase
 	private CvFaceFeature getFeature(int[] intImage, int format, int imageWidth, int imageHeight,
 			int imageStride, CvFace face) throws CvFaceException
 	{
-		CvFaceFeature feature = null;
-		feature = CvFaceLibrary.cvFaceGetFeatureInts(mFaceHandle, intImage, format,
+		CvFaceFeature feature = CvFaceLibrary.cvFaceGetFeatureInts(mFaceHandle, intImage, format,
 								imageWidth, imageHeight, imageStride, face, mResultCode);
 		checkResultCode(mResultCode[0]);
 		return feature;
@@ -41,8 +39,7 @@ public class CvFaceVerify extends CvFaceHandleBase
 	public CvFaceFeature getFeature(byte[] byteImage, int cvImageFormat, int imageWidth,
 			int imageHeight, int imageStride, CvFace face) throws CvFaceException
 	{
-		CvFaceFeature feature = null;
-		feature = CvFaceLibrary.cvFaceGetFeatureBytes(mFaceHandle, byteImage, cvImageFormat,
+		CvFaceFeature feature = CvFaceLibrary.cvFaceGetFeatureBytes(mFaceHandle, byteImage, cvImageFormat,
 							imageWidth, imageHeight, imageStride, face, mResultCode);
 		checkResultCode();
 		return feature;
@@ -53,8 +50,7 @@ public class CvFaceVerify extends CvFaceHandleBase
 	 */
 	public float compareFeature(CvFaceFeature feature1, CvFaceFeature feature2) throws CvFaceException
 	{
-		float score = 0.0f;
-		score = CvFaceLibrary.cvFaceCompareFaceFeature(mFaceHandle, feature1, feature2, mResultCode);
+		float score = CvFaceLibrary.cvFaceCompareFaceFeature(mFaceHandle, feature1, feature2, mResultCode);
 		checkResultCode(mResultCode[0]);
 		return score;
 	}
