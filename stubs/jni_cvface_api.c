@@ -557,13 +557,13 @@ JNIEXPORT jint FN(cvFaceSearchLoadDB)(JNIEnv *env, jclass library, jlong handle,
 
 JNIEXPORT jint FN(cvFaceSearchFace)(JNIEnv *env, jclass library, jlong verifyHandle,
 		jlong searchHandle, jobject feature, jint count, jintArray indexList,
-		jfloatArray scoreList, jintArray ifFindFaceDataArray)
+		jfloatArray scoreList, jintArray actualCount)
 {
 	cvs_handle *db = cvs_get(searchHandle, CVS_SEARCH);
 	if (cvs_get(verifyHandle, CVS_VERIFY) == NULL || db == NULL) {
 		return CV_E_HANDLE;
 	}
-	return search(env, db, NULL, feature, count, indexList, scoreList, ifFindFaceDataArray);
+	return search(env, db, NULL, feature, count, indexList, scoreList, actualCount);
 }
 
 JNIEXPORT jint FN(cvFaceSearchFaceFromList)(JNIEnv *env, jclass library, jlong verifyHandle,

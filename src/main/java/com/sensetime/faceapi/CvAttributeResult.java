@@ -42,7 +42,7 @@ public class CvAttributeResult {
     private int CV_EMOTION_HAPPY = 4;
     private int CV_EMOTION_SAD = 5;
     private int CV_EMOTION_SCARED = 6;
-    private int CV_EMOTION_SUPRISED = 7;
+    private int CV_EMOTION_SURPRISED = 7;
     private int CV_EMOTION_SQUINT = 8;
     private int CV_EMOTION_SCREAM = 9;
 
@@ -125,7 +125,7 @@ public class CvAttributeResult {
     }
 
     public int getSurprisedScore() {
-        return mEmotion[CV_EMOTION_SUPRISED];
+        return mEmotion[CV_EMOTION_SURPRISED];
     }
 
     public int getSquintScore() {

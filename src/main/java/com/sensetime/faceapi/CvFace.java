@@ -27,14 +27,14 @@ public class CvFace {
      * caller show through the getters.
      */
     public CvFace(CvRect faceRect, CvPointF[] facePoints, float score,
-                  float yaw, float pitch, float roll, float eye_dist, int id) {
+                  float yaw, float pitch, float roll, float eyeDist, int id) {
         this.mFaceRect = faceRect;
         this.mFacePoints = facePoints;
         this.mScore = score;
         this.mYaw = yaw;
         this.mPitch = pitch;
         this.mRoll = roll;
-        this.mEyeDist = eye_dist;
+        this.mEyeDist = eyeDist;
         this.mId = id;
     }
 

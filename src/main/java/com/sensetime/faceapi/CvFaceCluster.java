@@ -26,9 +26,9 @@ public class CvFaceCluster extends CvFaceHandleBase {
     public int cluster(CvFaceFeature[] faceVector, int[] labelVector) throws CvFaceException {
         // The status comes back directly, not through mResultCode. A value that passes the check
         // is 0, so this method only ever returns 0.
-        int resultLabel = CvFaceLibrary.cvFaceClustering(mFaceHandle, faceVector, labelVector);
-        checkResultCode(resultLabel);
-        return resultLabel;
+        int resultCode = CvFaceLibrary.cvFaceClustering(mFaceHandle, faceVector, labelVector);
+        checkResultCode(resultCode);
+        return resultCode;
     }
 
     @Override

@@ -23,15 +23,15 @@ public class CvFaceFeature implements Serializable {
 
     /**
      * 反序列化人脸特征<br>
-     * @param abyte Face序列化二进制流
+     * @param byteFeature Face序列化二进制流
      * @return CvFaceFeature 返回人脸特征
      */
-    static public CvFaceFeature createCvFaceFeature(byte[] abyte) {
+    static public CvFaceFeature createCvFaceFeature(byte[] byteFeature) {
         // Null input returns null rather than throwing, so callers must check.
-        if(null == abyte) {         // 判断空指针
+        if(null == byteFeature) {         // 判断空指针
             return null;
         }
-        return CvFaceLibrary.cvFaceDeserializeFeature(abyte);
+        return CvFaceLibrary.cvFaceDeserializeFeature(byteFeature);
     }
 
     /**

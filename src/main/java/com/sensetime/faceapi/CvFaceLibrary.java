@@ -122,11 +122,11 @@ class CvFaceLibrary {
 
     /**
      * Needs both the verify handle and the search handle. The found count comes back in
-     * ifFindFaceDataArray[0].
+     * actualCount[0].
      */
     public static native int cvFaceSearchFace(long verifyHandle, long searchHandle,
                                               CvFaceFeature feature, int count, int[] indexList,
-                                              float[] scoreList, int[] ifFindFaceDataArray);
+                                              float[] scoreList, int[] actualCount);
 
     /**
      * Searches only the given list, so no search handle is passed. The found count comes back in

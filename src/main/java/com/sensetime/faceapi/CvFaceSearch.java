@@ -48,10 +48,10 @@ public class CvFaceSearch extends CvFaceHandleBase {
      * @throws CvFaceException
      */
     public int addFace(CvFaceFeature facedata) throws CvFaceException {
-        int[] dataSaveID = new int[1];
-        mResultCode[0] = CvFaceLibrary.cvFaceSearchAddFace(mFaceHandle, facedata, dataSaveID);
+        int[] featureId = new int[1];
+        mResultCode[0] = CvFaceLibrary.cvFaceSearchAddFace(mFaceHandle, facedata, featureId);
         checkResultCode();
-        return dataSaveID[0];
+        return featureId[0];
     }
 
     /**
